@@ -112,7 +112,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         }
     }
 
-    private void gotoGame() {
+    public void gotoGame() {
         Intent intent = new Intent();
         intent.setAction("joym.intent.action.SPLASH");
         intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);

@@ -80,9 +80,7 @@ public class PlatformWX extends PlatformAdapter {
 
         if (paytype==0){
             call.onResult(true, 0);
-        }
-
-        if (paytype==1){
+        }else if (paytype==1){
             call.onResult(true, 1);
         }else {
             LeTDialog letDialog = new LeTDialog(getActivity(), new GAction<Integer>() {

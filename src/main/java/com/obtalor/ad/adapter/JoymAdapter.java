@@ -21,6 +21,7 @@ public class JoymAdapter {
 	
 	public void initAd(Activity context, AdPlayCallback callback) {
 		mContext = context;
+		AdSDKApi.SetContext(context);
 	}
 	
 	public void showAd(final AdPlayCallback callback) {

@@ -1,0 +1,4 @@
+package com.obtalor.PaymentSdkV2;
+
+public class ChannelRealNameResult {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for WeChat's open SDK (com.tencent.mm.opensdk): a request to WeChat.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+}

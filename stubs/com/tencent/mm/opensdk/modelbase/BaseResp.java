@@ -1,0 +1,24 @@
+/*
+ * Stand-in for WeChat's open SDK (com.tencent.mm.opensdk): WeChat's answer to a request.
+ */
+package com.tencent.mm.opensdk.modelbase;
+
+public class BaseResp {
+	public interface ErrCode {
+		int ERR_OK = 0;
+		int ERR_COMM = -1;
+		int ERR_USER_CANCEL = -2;
+	}
+
+	public int errCode;
+	public String errStr;
+	private int type;
+
+	public BaseResp(int type) {
+		this.type = type;
+	}
+
+	public int getType() {
+		return type;
+	}
+}
