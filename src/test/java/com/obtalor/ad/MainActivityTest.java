@@ -101,5 +101,6 @@ public class MainActivityTest {
         openChargePoint(2).onBackPressed();
         idle();
         assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("广告奖励失败", ShadowToast.getTextOfLatestToast());
     }
 }
