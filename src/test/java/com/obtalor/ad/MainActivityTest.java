@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import com.obtalor.TestSupport;
+import com.obtalor.ad.adapter.JoymAdapter;
 import com.obtalor.ad.biz.ShowBiz;
 import com.obtalor.ad.ui.LoadingDialog;
 import com.obtalor.ad.ui.QLoadingDialog;
@@ -61,6 +62,12 @@ public class MainActivityTest {
         idle();
         assertEquals(1, ShowBiz.getInstance().getChargeIdAdTimes(3));
         assertTrue(text(dialog.getWindow().getDecorView()).contains("你已经观看了1次，还差5次"));
+        TestSupport.<View>field(dialog, "ivRight").performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        JoymAdapter.getInstance().mcallback.onVideoError("ad", "OnNoData"); // the ad service has none
+        assertFalse(loading.isShowing());
+        dialog.onBackPressed();
+        assertEquals("广告奖励失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -102,5 +109,11 @@ public class MainActivityTest {
         idle();
         assertEquals(3, ShadowToast.shownToastCount());
         assertEquals("广告奖励失败", ShadowToast.getTextOfLatestToast());
+
+        Dialog watched = openChargePoint(1);
+        TestSupport.<View>field(watched, "ivRight").performClick();
+        idle(); // an ad plays
+        watched.onBackPressed();
+        assertEquals(4, ShadowToast.shownToastCount());
     }
 }

@@ -115,7 +115,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         String errorString = Log.getStackTraceString(ex);
         String tag = "unknown";
         // Log.getStackTraceString returns an empty string when the cause chain holds an
-        // UnknownHostException, so such crashes write nothing.
+        // UnknownHostException, so such crashes write nothing and go to the previous handler.
         if (!errorString.equals("")) {
            
             // The first matching group wins, so a trace matching several groups gets the earliest
@@ -169,9 +169,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 ErrorLog.upload();
 
             } catch (Exception e) {
-                e.printStackTrace();
+                throw new RuntimeException(e);
             }
 
+        } else {
+            throw new IllegalStateException("no stack trace to record");
         }
     }
 

@@ -177,11 +177,9 @@ public class PayLogManager {
                                     // "bt" is the key that matches the entry. Every entry with the
                                     // same "bt" is removed.
                                     removeLog(json.optLong("bt", 0));
-                                } else {
-                                    // On failure the entry becomes the whole content of tmp.log
-                                    // and replaces any session stored there.
-                                    writeToTmpFile(json);
                                 }
+                                // On failure the entry stays in pay.log and the next flush sends
+                                // it again.
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
@@ -281,11 +279,6 @@ public class PayLogManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-            }
-            // If every entry would be removed, pay.log is left as it was instead of being written
-            // empty.
-            if (nlogs.length() == 0) {
-                return;
             }
             FileUtil.writeJSONArray(getLogPath(), nlogs);
         } catch (Exception e) {

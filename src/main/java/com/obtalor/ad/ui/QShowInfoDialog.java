@@ -247,7 +247,7 @@ public class QShowInfoDialog extends BaseDialog {
 
 	private void refreshPage() {
 		// A refresh closes any loading dialog opened for ad playback, whether it comes from a
-		// completed video, a closed video or refreshPageHandler.
+		// completed, closed or failed video or refreshPageHandler.
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -308,6 +308,8 @@ public class QShowInfoDialog extends BaseDialog {
 					// starts from zero views.
 					ShowBiz.getInstance().clearChargeIdAdTimes(chargeId);
 				} else if (curType == FREE_STATUS || curType == AGAIN_STATUS) {
+					// Playing an ad closes nothing, so a later back key still reports onFail.
+					isClickClose = false;
 					// An empty ad name means nothing is left to play, so the over page is shown
 					// without starting playback.
 					if ("".equals(ShowBiz.getInstance().getShowAdName())) {
@@ -320,6 +322,9 @@ public class QShowInfoDialog extends BaseDialog {
 
 						@Override
 						public void onVideoError(String labelName, String error) {
+							if (adDialog != null) {
+								refreshPage();
+							}
 						}
 
 						@Override

@@ -245,7 +245,7 @@ public class ShowInfoDialog extends BaseDialog
 			@Override
 			public void onClick(View v) {
 				// Set before any dismiss() in this listener, so the override does not add an
-				// onFail.
+				// onFail. The ad branch, which dismisses nothing, clears it again.
 				isClickClose = true;
 				if(curType == NET_ERROR || curType == OVER_STATUS) {
 					ShowInfoDialog.this.dismiss();
@@ -257,6 +257,8 @@ public class ShowInfoDialog extends BaseDialog
 					ShowInfoDialog.this.dismiss();
 					ShowBiz.getInstance().clearChargeIdAdTimes(chargeId);
 				}else if(curType == FREE_STATUS || curType == AGAIN_STATUS) {
+					// Playing an ad closes nothing, so a later back key still reports onFail.
+					isClickClose = false;
 					// An empty ad name means no ad is left to show, so the page switches to
 					// OVER_STATUS instead of requesting playback.
 					if("".equals(ShowBiz.getInstance().getShowAdName())){
@@ -276,6 +278,7 @@ public class ShowInfoDialog extends BaseDialog
 						
 						@Override
 						public void onVideoError(String arg0,String arg1) {
+							if(adDialog != null) refreshPage();
 						}
 						
 						@Override
