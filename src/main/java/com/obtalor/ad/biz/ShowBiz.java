@@ -36,19 +36,19 @@ public class ShowBiz
      * The dialog class follows the current orientation. Landscape uses QShowInfoDialog; portrait
      * or undefined uses ShowInfoDialog.
      */
-    public void showDialog(int width, String text, float price,
+    public void showDialog(int chargeId, String chargeName, float chargePrice,
             AdResultCallback callBack)
     {
         Context context = AdSDKApi.GetContext();
-        int congfig = context.getResources().getConfiguration().orientation;
-        if (congfig == Configuration.ORIENTATION_LANDSCAPE)
+        int orientation = context.getResources().getConfiguration().orientation;
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
         {
-            new QShowInfoDialog(AdSDKApi.GetContext(), width, price, text,
+            new QShowInfoDialog(AdSDKApi.GetContext(), chargeId, chargePrice, chargeName,
                     callBack).show();
         }
         else
         {
-            new ShowInfoDialog(AdSDKApi.GetContext(), width, price, text,
+            new ShowInfoDialog(AdSDKApi.GetContext(), chargeId, chargePrice, chargeName,
                     callBack).show();
         }
     }
