@@ -93,7 +93,6 @@ public class ShowBiz
      */
     public int getAdNameTimes(String adName)
     {
-        int times = 0;
         try
         {
             adSpf = getAdSpf();
@@ -123,7 +122,7 @@ public class ShowBiz
         {
             e.printStackTrace();
         }
-        return times;
+        return 0;
 
     }
 
@@ -157,7 +156,6 @@ public class ShowBiz
      */
     public int getChargeIdAdTimes(int payId)
     {
-        int times = 0;
         try
         {
             adSpf = getAdSpf();
@@ -168,7 +166,7 @@ public class ShowBiz
         {
             e.printStackTrace();
         }
-        return times;
+        return 0;
     }
 
     /**
@@ -201,9 +199,8 @@ public class ShowBiz
      */
     public float getAdPrice()
     {
-        float price = 0.0f;
         // Float.parseFloat throws on null or non-numeric text, and nothing here catches it.
-        price = Float.parseFloat(AdSDKApi.getAdPrice());
+        float price = Float.parseFloat(AdSDKApi.getAdPrice());
 
         // An exact zero becomes 1, for example "0" or "0.0" gives 1.0. Negative values pass
         // through unchanged.
