@@ -81,15 +81,15 @@ public class ShowInfoDialog extends BaseDialog
 		this.getWindow().setBackgroundDrawable(util.getDrawable("assets/adImg/translate.png"));
 		
 		RelativeLayout lRoot = new RelativeLayout(context);
-		lRoot.setLayoutParams(new RelativeLayout.LayoutParams((int)(width*5/6), (int)(height*3/7)));
+		lRoot.setLayoutParams(new RelativeLayout.LayoutParams(width*5/6, height*3/7));
 		
 		RelativeLayout lMid = new RelativeLayout(context);
-		RelativeLayout.LayoutParams lMidParams = new RelativeLayout.LayoutParams((int)(width*5/6), (int)(height*3/7));
+		RelativeLayout.LayoutParams lMidParams = new RelativeLayout.LayoutParams(width*5/6, height*3/7);
 		lMidParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		lMid.setLayoutParams(lMidParams);
 
 		RelativeLayout lbox = new RelativeLayout(context);
-		RelativeLayout.LayoutParams lbox_pm = new RelativeLayout.LayoutParams((int)(width*5/6), (int)(height*3/7));		
+		RelativeLayout.LayoutParams lbox_pm = new RelativeLayout.LayoutParams(width*5/6, height*3/7);		
 		lbox_pm.leftMargin = lbox_pm.rightMargin = lbox_pm.topMargin = lbox_pm.bottomMargin = getWidth(40);
 		lbox.setLayoutParams(lbox_pm);
 		lbox.setBackgroundColor(Color.GRAY);
@@ -105,7 +105,7 @@ public class ShowInfoDialog extends BaseDialog
 		LinearLayout llTitle = new LinearLayout(context);
 		llTitle.setGravity(Gravity.CENTER);
 		llTitle.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams llTitle_pm = new RelativeLayout.LayoutParams((int)(width * 1/2), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams llTitle_pm = new RelativeLayout.LayoutParams(width * 1/2, LayoutParams.WRAP_CONTENT);
 		llTitle_pm.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// tvLine is centered in lbox and acts as the anchor. The title block sits above it, and
 		// the content and center texts sit below it.
@@ -133,7 +133,7 @@ public class ShowInfoDialog extends BaseDialog
 		contentTv = new TextView(context);
 		contentTv.setGravity(Gravity.CENTER);
 		contentTv.setTextSize(14);
-		RelativeLayout.LayoutParams contentTv_pm = new RelativeLayout.LayoutParams((int)(width * 1/2), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams contentTv_pm = new RelativeLayout.LayoutParams(width * 1/2, LayoutParams.WRAP_CONTENT);
 		contentTv_pm.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		contentTv_pm.addRule(RelativeLayout.BELOW, tvLine.getId());
 		contentTv_pm.topMargin = getWidth(10);
@@ -142,7 +142,7 @@ public class ShowInfoDialog extends BaseDialog
 		tvCenter = new TextView(context);
 		tvCenter.setGravity(Gravity.CENTER);
 		tvCenter.setTextSize(20);
-		RelativeLayout.LayoutParams tvCenter_pm = new RelativeLayout.LayoutParams((int)(width * 1/2), LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams tvCenter_pm = new RelativeLayout.LayoutParams(width * 1/2, LayoutParams.WRAP_CONTENT);
 		tvCenter_pm.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		tvCenter_pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		tvCenter_pm.addRule(RelativeLayout.BELOW, tvLine.getId());
