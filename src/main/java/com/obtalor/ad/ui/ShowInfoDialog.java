@@ -272,12 +272,12 @@ public class ShowInfoDialog extends BaseDialog
 					JoymAdapter.getInstance().showAd(new AdPlayCallback() {
 						
 						@Override
-						public void onVideoStart(String arg0) {
+						public void onVideoStart(String adName) {
 							
 						}
 						
 						@Override
-						public void onVideoError(String arg0,String arg1) {
+						public void onVideoError(String adName,String error) {
 							if(adDialog != null) refreshPage();
 						}
 						
@@ -294,7 +294,7 @@ public class ShowInfoDialog extends BaseDialog
 						}
 						
 						@Override
-						public void onVideoClose(String arg0) {
+						public void onVideoClose(String adName) {
 							//关闭广告对话框
 							if(adDialog != null) refreshPage();
 						}
@@ -401,24 +401,24 @@ public class ShowInfoDialog extends BaseDialog
 		}
 		int end2 = ("你已经观看了"+ShowBiz.getInstance().getChargeIdAdTimes(chargeId)+"次，还差"+(Integer.parseInt(count)-ShowBiz.getInstance().getChargeIdAdTimes(chargeId))).length();
 		String str = "你已经观看了"+ShowBiz.getInstance().getChargeIdAdTimes(chargeId)+"次，还差"+(Integer.parseInt(count)-ShowBiz.getInstance().getChargeIdAdTimes(chargeId))+"次即可免费获得";
-		SpannableString spanndleString = new SpannableString(str+chargeName);
-		spanndleString.setSpan(new AbsoluteSizeSpan(getWidth(60)), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanndleString.setSpan(new ForegroundColorSpan(Color.YELLOW), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanndleString.setSpan(new AbsoluteSizeSpan(getWidth(60)), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanndleString.setSpan(new ForegroundColorSpan(Color.YELLOW), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		SpannableString spannableString = new SpannableString(str+chargeName);
+		spannableString.setSpan(new AbsoluteSizeSpan(getWidth(60)), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.YELLOW), start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new AbsoluteSizeSpan(getWidth(60)), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.YELLOW), start2, end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// chargeName is appended after str, so its span runs from str.length() to the end of the
 		// text.
-		spanndleString.setSpan(new AbsoluteSizeSpan(getWidth(60)), str.length(), (str+chargeName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spanndleString.setSpan(new ForegroundColorSpan(Color.YELLOW), str.length(), (str+chargeName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new AbsoluteSizeSpan(getWidth(60)), str.length(), (str+chargeName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(new ForegroundColorSpan(Color.YELLOW), str.length(), (str+chargeName).length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		switch(type)
 		{
 		case FREE_STATUS:
-			contentTv.setText(spanndleString);
+			contentTv.setText(spannableString);
 			ivRight.setBackgroundDrawable(util.getDrawable("assets/adpic/draw_free.png", scale *1.2f));
 			ivClose.setVisibility(View.GONE);
 			break;
 		case AGAIN_STATUS:
-			contentTv.setText(spanndleString);
+			contentTv.setText(spannableString);
 			ivRight.setBackgroundDrawable(util.getDrawable("assets/adpic/draw_again.png", scale * 1.2f));
 			ivClose.setVisibility(View.GONE);
 			break;
