@@ -56,15 +56,15 @@ public class MainActivity extends Activity  implements View.OnClickListener{
 		AdSDKApi.showChargeId(v.getId(),"计费点"+v.getId(),5*v.getId(),new AdResultCallback() {
 			@Override
 			public void onSuccess() {
-				Toast.makeText(MainActivity.this, "领取奖励", 0).show();
+				Toast.makeText(MainActivity.this, "领取奖励", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onFail() {
-				Toast.makeText(MainActivity.this, "广告奖励失败", 0).show();
+				Toast.makeText(MainActivity.this, "广告奖励失败", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onAdOver() {
-				Toast.makeText(MainActivity.this, "没有广告或者播放完所有广告", 0).show();
+				Toast.makeText(MainActivity.this, "没有广告或者播放完所有广告", Toast.LENGTH_SHORT).show();
 			}
 		});
 		

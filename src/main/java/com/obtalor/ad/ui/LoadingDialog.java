@@ -60,9 +60,10 @@ public class LoadingDialog extends BaseDialog
         htContent.setGravity(Gravity.CENTER_VERTICAL);
         htContent.setGravity(Gravity.CENTER_HORIZONTAL);
         htContent.setOrientation(LinearLayout.VERTICAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the column spans the panel's width.
+        // The column spans the panel's width.
         RelativeLayout.LayoutParams rlpContent = new RelativeLayout.LayoutParams(
-                -1, -2);
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         rlpContent.addRule(RelativeLayout.CENTER_VERTICAL);
         htContent.setLayoutParams(rlpContent);
 

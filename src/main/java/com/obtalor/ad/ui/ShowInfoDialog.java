@@ -97,7 +97,7 @@ public class ShowInfoDialog extends BaseDialog
 		
 		tvLine = new TextView(context);
 		tvLine.setId(12330);
-		RelativeLayout.LayoutParams tvLine_pm = new RelativeLayout.LayoutParams(-1, 6);
+		RelativeLayout.LayoutParams tvLine_pm = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, 6);
 		tvLine_pm.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		tvLine.setLayoutParams(tvLine_pm);
 		tvLine.setBackgroundDrawable(util.getDrawable("assets/adpic/draw_line.png", scale));
