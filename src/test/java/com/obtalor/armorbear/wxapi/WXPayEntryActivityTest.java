@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.obtalor.TestSupport.Answers;
 import com.obtalor.PaymentSdkV2.PaymentJoy;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
@@ -33,9 +34,9 @@ public class WXPayEntryActivityTest {
         PaymentJoy.init(Robolectric.buildActivity(Activity.class).setup().get(), "wx", answers);
         assertEquals("100 初始化成功", answers.await());
 
-        assertEquals("100 支付成功", reply(answers, ConstantsAPI.COMMAND_PAY_BY_WX, 0));
-        assertEquals("102 支付取消", reply(answers, ConstantsAPI.COMMAND_PAY_BY_WX, -2));
-        assertEquals("101 支付失败", reply(answers, ConstantsAPI.COMMAND_PAY_BY_WX, -1));
-        assertEquals("101 支付失败", reply(answers, 1, 0));
+        assertEquals("100 支付成功", reply(answers, ConstantsAPI.COMMAND_PAY_BY_WX, BaseResp.ErrCode.ERR_OK));
+        assertEquals("102 支付取消", reply(answers, ConstantsAPI.COMMAND_PAY_BY_WX, BaseResp.ErrCode.ERR_USER_CANCEL));
+        assertEquals("101 支付失败", reply(answers, ConstantsAPI.COMMAND_PAY_BY_WX, BaseResp.ErrCode.ERR_COMM));
+        assertEquals("101 支付失败", reply(answers, 1, BaseResp.ErrCode.ERR_OK));
     }
 }
