@@ -13,6 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -90,17 +91,17 @@ public class QShowInfoDialog extends BaseDialog {
 				height * 5/6));
 
 		RelativeLayout bg_center = new RelativeLayout(context);
-		RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bgcenterparams = new RelativeLayout.LayoutParams(
 				width * 1/2, height * 5/6);
-		LayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		bg_center.setLayoutParams(LayoutParams);
+		bgcenterparams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		bg_center.setLayoutParams(bgcenterparams);
 
 		RelativeLayout bg_inner = new RelativeLayout(context);
-		RelativeLayout.LayoutParams LayoutParams1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bginnerparams = new RelativeLayout.LayoutParams(
 				width * 1/2, height * 5/6);
-		LayoutParams1.setMargins(getWidth(40), getWidth(40), getWidth(40),
+		bginnerparams.setMargins(getWidth(40), getWidth(40), getWidth(40),
 				getWidth(40));
-		bg_inner.setLayoutParams(LayoutParams1);
+		bg_inner.setLayoutParams(bginnerparams);
 		bg_inner.setBackgroundColor(Color.GRAY);
 		bg_inner.setBackgroundDrawable(util
 				.getDrawable("assets/adpic/draw_bg.png", scale));
@@ -119,11 +120,11 @@ public class QShowInfoDialog extends BaseDialog {
 		LinearLayout centerll = new LinearLayout(context);
 		centerll.setGravity(Gravity.CENTER);
 		centerll.setOrientation(LinearLayout.VERTICAL);
-		RelativeLayout.LayoutParams ll2params = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams centerllparams = new RelativeLayout.LayoutParams(
 				width * 1/2, height * 1/4);
-		ll2params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		ll2params.addRule(RelativeLayout.ABOVE, 0x302a);
-		centerll.setLayoutParams(ll2params);
+		centerllparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		centerllparams.addRule(RelativeLayout.ABOVE, 0x302a);
+		centerll.setLayoutParams(centerllparams);
 
 		titleTv = new TextView(context);
 		titleTv.setTextSize(16);
@@ -149,12 +150,12 @@ public class QShowInfoDialog extends BaseDialog {
 		contentTv = new TextView(context);
 		contentTv.setGravity(Gravity.CENTER);
 		contentTv.setTextSize(14);
-		RelativeLayout.LayoutParams ccontentparams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams contentparams = new RelativeLayout.LayoutParams(
 				width * 2/5, LayoutParams.WRAP_CONTENT);
-		ccontentparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		ccontentparams.addRule(RelativeLayout.BELOW, 0x302a);
-		ccontentparams.setMargins(getWidth(10), getWidth(10), getWidth(10), 0);
-		contentTv.setLayoutParams(ccontentparams);
+		contentparams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		contentparams.addRule(RelativeLayout.BELOW, 0x302a);
+		contentparams.setMargins(getWidth(10), getWidth(10), getWidth(10), 0);
+		contentTv.setLayoutParams(contentparams);
 
 		tvCenter = new TextView(context);
 		tvCenter.setGravity(Gravity.CENTER);
