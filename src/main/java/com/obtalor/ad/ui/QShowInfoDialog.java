@@ -3,7 +3,6 @@ package com.obtalor.ad.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
@@ -82,9 +81,8 @@ public class QShowInfoDialog extends BaseDialog {
 			curWidth = width;
 		}
 
-		Drawable bgDrawable = util
-				.getDrawable("assets/adImg/translate.png");
-		getWindow().setBackgroundDrawable(bgDrawable);
+		getWindow().setBackgroundDrawable(util
+				.getDrawable("assets/adImg/translate.png"));
 
 		RelativeLayout root_view = new RelativeLayout(context);
 		root_view.setLayoutParams(new RelativeLayout.LayoutParams(width * 1/2,
