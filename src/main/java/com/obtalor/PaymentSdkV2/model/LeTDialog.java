@@ -10,11 +10,11 @@ import com.obtalor.sdk.inf.GAction;
 
 public class LeTDialog extends Dialog {
 
-    private static final int CANCEL_TYPE = 0;// 取消
-    private static final int CONFIRM_TYPE = 1;//确认
+    private static final int ALIPAY_TYPE = 0;// 支付宝
+    private static final int WECHAT_TYPE = 1;//微信
 
-    private ImageView ivALICancel = null;
-    private ImageView ivWXConfirm = null;
+    private ImageView ivAli = null;
+    private ImageView ivWX = null;
     private ImageView ivClose = null;
 
     private GAction<Integer> listener = null;
@@ -42,8 +42,8 @@ public class LeTDialog extends Dialog {
 
     private void initView() {
         View root = getLayoutInflater().inflate(Utils.getLayout(getContext(), "ltpay_layout_pay_wx_ali"), null);
-        ivWXConfirm = (ImageView) root.findViewById(Utils.getId(getContext(), "ltpay_img_wx1"));
-        ivALICancel = (ImageView) root.findViewById(Utils.getId(getContext(), "ltpay_img_ali1"));
+        ivWX = (ImageView) root.findViewById(Utils.getId(getContext(), "ltpay_img_wx1"));
+        ivAli = (ImageView) root.findViewById(Utils.getId(getContext(), "ltpay_img_ali1"));
         ivClose = (ImageView) root.findViewById(Utils.getId(getContext(), "ltpay_img_colse"));
 
         setContentView(root);
@@ -54,10 +54,10 @@ public class LeTDialog extends Dialog {
         super.dismiss();
 
         if(listener != null) {
-            if(curClickType == CONFIRM_TYPE) {
-                listener.onResult(CONFIRM_TYPE);
-            } else if(curClickType == CANCEL_TYPE) {
-                listener.onResult(CANCEL_TYPE);
+            if(curClickType == WECHAT_TYPE) {
+                listener.onResult(WECHAT_TYPE);
+            } else if(curClickType == ALIPAY_TYPE) {
+                listener.onResult(ALIPAY_TYPE);
             } else {
                 listener.onResult(2);
             }
@@ -71,18 +71,18 @@ public class LeTDialog extends Dialog {
                 dismiss();
             }
         });
-        ivWXConfirm.setOnClickListener(new View.OnClickListener() {
+        ivWX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                curClickType = CONFIRM_TYPE;
+                curClickType = WECHAT_TYPE;
                 dismiss();
             }
         });
 
-        ivALICancel.setOnClickListener(new View.OnClickListener() {
+        ivAli.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                curClickType = CANCEL_TYPE;
+                curClickType = ALIPAY_TYPE;
                 dismiss();
             }
         });
