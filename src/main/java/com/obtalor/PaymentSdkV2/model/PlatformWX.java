@@ -30,8 +30,8 @@ public class PlatformWX extends PlatformAdapter {
     private PayParam mPayParam;
 
     @Override
-    public void onAppCreate(Application mApplicatoin) {
-        super.onAppCreate(mApplicatoin);
+    public void onAppCreate(Application application) {
+        super.onAppCreate(application);
         GLog.e("wx initInApplication");
     }
 
@@ -124,7 +124,7 @@ public class PlatformWX extends PlatformAdapter {
         try {
 
             GLog.i("price11 = "+mprice);
-            json.put("price", ""+mprice);
+            json.put("price", mprice);
 
             //端上微信支付
             if (payType==1){
