@@ -64,7 +64,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                                 SharePreSaver.set(SplashActivity.this, "__allow_privacy__", 1);
                                 showLogoActivity();
                                 JSONObject param = new JSONObject();
-                                GEventsDispatcher.dispatherEvent("__allow_privacy__", param);
+                                GEventsDispatcher.dispatchEvent("__allow_privacy__", param);
                             } else {
                                 System.exit(0);
                             }
@@ -101,11 +101,11 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
     }
 
     private void showLogoActivity() {
-        LogoConfig.getIntance().loadConfigFile("joy_logo.chg", mActivity);
+        LogoConfig.getInstance().loadConfigFile("joy_logo.chg", mActivity);
         LogoManager.initLogos();
         if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")){
             try {
-                ((AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo")).showLoge(mActivity);
+                ((AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo")).showLogo(mActivity);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

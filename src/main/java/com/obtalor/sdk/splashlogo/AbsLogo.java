@@ -7,5 +7,5 @@ import android.app.Activity;
  */
 public abstract class AbsLogo {
 
-    public abstract void showLoge(Activity activity) throws Exception;
+    public abstract void showLogo(Activity activity) throws Exception;
 }

@@ -15,7 +15,7 @@ public class BeginLogo extends AbsLogo {
     public static final long SHOW_TIME = 2000;
 
     @Override
-    public void showLoge(final Activity activity) throws Exception {
+    public void showLogo(final Activity activity) throws Exception {
         ImageView logo = new ImageView(activity);
         logo.setImageDrawable(Drawable.createFromStream(activity.getAssets().open("begin_logo.png"), null));
         activity.setContentView(logo);

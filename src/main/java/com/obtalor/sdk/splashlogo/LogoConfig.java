@@ -14,7 +14,7 @@ public class LogoConfig {
     private static LogoConfig instance = null;
     private Properties mLogos = new Properties();
 
-    public static LogoConfig getIntance() {
+    public static LogoConfig getInstance() {
         if (instance == null) {
             instance = new LogoConfig();
         }

@@ -17,10 +17,10 @@ public class LogoManager {
      */
     public static void initLogos() {
         instance.mLogoMap.clear();
-        for (String name : LogoConfig.getIntance().getLogos().stringPropertyNames()) {
+        for (String name : LogoConfig.getInstance().getLogos().stringPropertyNames()) {
             try {
                 instance.mLogoMap.put(name, (AbsLogo) Class.forName(
-                        LogoConfig.getIntance().getLogos().getProperty(name)).newInstance());
+                        LogoConfig.getInstance().getLogos().getProperty(name)).newInstance());
             } catch (Exception e) {
                 GLog.e("LogoManager: " + name + " " + e);
             }

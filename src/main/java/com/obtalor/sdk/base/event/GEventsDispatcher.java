@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class GEventsDispatcher {
 
-    public static void dispatherEvent(String event, JSONObject param) {
+    public static void dispatchEvent(String event, JSONObject param) {
         GLog.i("event " + event + " " + param);
     }
 }
