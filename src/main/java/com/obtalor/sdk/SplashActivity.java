@@ -16,7 +16,6 @@ import com.obtalor.sdk.base.config.GameBaseConfig;
 import com.obtalor.sdk.base.event.GEventsDispatcher;
 import com.obtalor.sdk.base.utils.PermissionUtils;
 import com.obtalor.sdk.inf.GAction;
-import com.obtalor.sdk.splashlogo.AbsLogo;
 import com.obtalor.sdk.splashlogo.LogoConfig;
 import com.obtalor.sdk.splashlogo.LogoManager;
 import com.unity.bc.w;
@@ -105,7 +104,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
         LogoManager.initLogos();
         if (LogoManager.getInstance().getLogoMap().containsKey("begin_logo")){
             try {
-                ((AbsLogo) LogoManager.getInstance().getLogoMap().get("begin_logo")).showLogo(mActivity);
+                LogoManager.getInstance().getLogoMap().get("begin_logo").showLogo(mActivity);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
