@@ -23,7 +23,7 @@ public class PlatformBIANXIAN1 extends PlatformAdapter {
 
 	private String goodsName = "";
 	private String orderid = "";
-	private String chageindex = "";
+	private String chargeindex = "";
 	private PaymentCallback mcallback;
 	private String goodsPrice = "";
 	private String appname = "";
@@ -75,9 +75,9 @@ public class PlatformBIANXIAN1 extends PlatformAdapter {
 			callback.onCallback(101, "网络不可用", null);
 			return;
 		}
-		chageindex = (String) getPaymentMap().get("CHARGE_POINT");
+		chargeindex = (String) getPaymentMap().get("CHARGE_POINT");
 		appname = getPaymentConfig().optString("appName");
-		JSONObject datap = getPaymentConfig().optJSONObject("charges.chargePoint_" + chageindex);
+		JSONObject datap = getPaymentConfig().optJSONObject("charges.chargePoint_" + chargeindex);
 		goodsName = datap.optString("goodsName");
 		FALog.i("appname" + appname);
 		goodsPrice = datap.optString("goodsPrice");
@@ -90,8 +90,8 @@ public class PlatformBIANXIAN1 extends PlatformAdapter {
 					String resp = getOrderinfo(url, null);
 					FALog.i("resp:" + resp);
 					JSONObject json = new JSONObject(resp);
-					String statues = json.getInt("status") + "";
-					if ("1".equals(statues)) {
+					String status = json.getInt("status") + "";
+					if ("1".equals(status)) {
 						JSONObject resdata = json.optJSONObject("data");
 						orderid = resdata.getString("orderId");
 						mMainHandler.post(new Runnable() {
